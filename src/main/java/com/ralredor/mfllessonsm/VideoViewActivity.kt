@@ -24,6 +24,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -157,6 +159,11 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_view)
+        mVideoView = findViewById(R.id.listVideoView)
+        actionBar = supportActionBar
+        val postList = findViewById<RecyclerView>(R.id.postRecyclerView)
+        postList.layoutManager = LinearLayoutManager(this)
+        postList.adapter = PostListAdapter(listOf(PostListAdapter.Item(driveUrl, PostHolder.body)), this)
 
         mStart = this.findViewById(R.id.start)
         mStart.setOnClickListener(object : View.OnClickListener {
@@ -167,7 +174,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
                 player.release()
                 player = ExoPlayerFactory.newSimpleInstance(this@VideoViewActivity, DefaultTrackSelector())
                 (findCachedView(R.id.videoView) as PlayerView).player = player
-                (findCachedView(R.id.videoView) as PlayerView).setShowBuffering(true)
+                (findCachedView(R.id.videoView) as PlayerView).setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS)
                 val dataSourceFactory = DefaultDataSourceFactory(this@VideoViewActivity, Util.getUserAgent(this@VideoViewActivity, "exo-demo"))
                 val videoSource = ExtractorMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(driveUrl))
@@ -367,7 +374,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
         super.onStart()
         player = ExoPlayerFactory.newSimpleInstance(this@VideoViewActivity, DefaultTrackSelector())
         (findCachedView(R.id.videoView) as PlayerView).player = player
-        (findCachedView(R.id.videoView) as PlayerView).setShowBuffering(true)
+        (findCachedView(R.id.videoView) as PlayerView).setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS)
         val dataSourceFactory = DefaultDataSourceFactory(this@VideoViewActivity, Util.getUserAgent(this@VideoViewActivity, "exo-demo"))
         val videoSource = ExtractorMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(driveUrl))

@@ -3,6 +3,7 @@ package com.ralredor.mfllessonsm
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
 import android.net.Uri
@@ -38,6 +39,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
@@ -88,6 +90,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
 
         mVideoLayout = findViewById(R.id.video_layout)
         mBottomLayout = findViewById(R.id.bottom_layout)
+        defaultVideoHeight = mVideoLayout.layoutParams.height
 
         spin_kit_video_view?.visibility = View.VISIBLE
         // The list starts fully transparent so the fade at the end of the scan can reveal it.
@@ -194,7 +197,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         super.onStart()
         player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
         videoView.player = player
-        videoView.setShowBuffering(true)
+        videoView.setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS)
 
         // Prepare the MediaSource.
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "exo-demo"))
@@ -256,6 +259,11 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         supportActionBar?.let { actionBar ->
             if (showActionBar) actionBar.show() else actionBar.hide()
         }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        a(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     }
 
     fun bindNativeAd(ad: NativeAd) {
@@ -334,7 +342,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
 
         player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
         videoView.player = player
-        videoView.setShowBuffering(true)
+        videoView.setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS)
 
         // Prepare the MediaSource.
         val dataSourceFactory =
