@@ -120,10 +120,9 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
             }
             for (videoFile in allVideoFiles) {
                 val matchObj = patternObj.matcher(videoFile)
-                // find() on ".*mp4" returns the text up to the last "mp4". For
-                // "/data/.../files/a.mp4" that is the whole path, but for "b.mp4.tmp" it is only
-                // "/data/.../files/b.mp4".
-                if (matchObj.find()) {
+                // matches() takes only whole paths that end in "mp4": "a.mp4" is listed,
+                // "b.mp4.tmp" is not.
+                if (matchObj.matches()) {
                     println(matchObj.group(0))
                     matched.add(matchObj.group(0) ?: "")
                 } else {
@@ -401,7 +400,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
                     }
                     for (videoFile in allVideoFiles) {
                         val matchObj = patternObj.matcher(videoFile)
-                        if (matchObj.find()) {
+                        if (matchObj.matches()) {
                             println(matchObj.group(0))
                             matched.add(matchObj.group(0) ?: "")
                         } else {
