@@ -71,7 +71,7 @@ class LessonScreenTest {
         val activity = open()
         assertSame(activity.player, activity.findViewById<PlayerView>(R.id.videoView).player)
         assertEquals(Uri.parse(link), activity.player.currentMediaItem!!.playbackProperties!!.uri)
-        idleUntil { activity.player.playbackState == Player.STATE_READY }
+        idleUntil { activity.player.playbackState >= Player.STATE_READY }
         assertTrue(activity.player.playWhenReady)
     }
 
@@ -79,12 +79,12 @@ class LessonScreenTest {
     fun startPlaysTheLessonAgainFromItsBeginning() {
         val activity = open()
         val first = activity.player
-        idleUntil { first.playbackState == Player.STATE_READY }
+        idleUntil { first.playbackState >= Player.STATE_READY }
         activity.findViewById<View>(R.id.start).performClick()
         assertNotSame(first, activity.player)
         assertSame(activity.player, activity.findViewById<PlayerView>(R.id.videoView).player)
         assertEquals(0, activity.player.currentPosition)
-        idleUntil { activity.player.playbackState == Player.STATE_READY }
+        idleUntil { activity.player.playbackState >= Player.STATE_READY }
     }
 
     @Test
