@@ -31,7 +31,7 @@ class DownloadService : IntentService("DownloadService") {
                 throw IOException("HTTP " + connection.responseCode)
             }
             val name = URLUtil.guessFileName(url, connection.getHeaderField("Content-Disposition"), connection.contentType)
-            val total = connection.contentLengthLong
+            val total = connection.contentLength
             var done = 0L
             var sent = -1
             connection.inputStream.use { input ->
