@@ -62,6 +62,7 @@ import org.jetbrains.anko.uiThread
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
@@ -86,6 +87,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
     lateinit var nativeAdLayout: NativeAdLayout
     lateinit var adViewLayout: LinearLayout
     private var actionBar: c? = null
+    private var interstitialScheduler: ScheduledExecutorService? = null
 
     override fun playVideo(vh: PostListAdapter.ViewHolder, position: Int) {
         mVideoView.setVideoURI(Uri.parse(vh.item?.title))
@@ -119,7 +121,9 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
         dialog.show()
     }
 
+    /** Registers the receiver once: a second registration would show each toast twice. */
     private fun registerDownloadReceiver() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(progressReceiver, IntentFilter("message_progress"))
     }
@@ -385,6 +389,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
     private fun scheduleInterstitial() {
         // Create a scheduled executor
         val scheduledExecutor = Executors.newSingleThreadScheduledExecutor()
+        interstitialScheduler = scheduledExecutor
 
         // The first run comes 1000 seconds after scheduling, then every 1000 seconds. The work
         // hops to the UI thread because the ad calls touch views.
@@ -429,6 +434,10 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
         bannerAdThree.destroy()
         bannerAdFour.destroy()
         bannerAdFive.destroy()
+        bannerAdSix.destroy()
+        bannerAdSeven.destroy()
+        interstitialScheduler?.shutdownNow()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver)
         super.onDestroy()
     }
 

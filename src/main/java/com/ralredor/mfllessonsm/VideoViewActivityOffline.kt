@@ -51,6 +51,7 @@ import kotlinx.android.synthetic.main.activity_video_view_offline.*
 
 import java.io.File
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -60,7 +61,7 @@ import java.util.regex.Pattern
  */
 class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.ItemListener {
 
-    private val videoTitle = PostHolder.title
+    private var videoTitle = PostHolder.title
     private val videoPaths = ArrayList<String>()
 
     private var defaultVideoHeight = 0
@@ -80,6 +81,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
     private lateinit var nativeAd: NativeAd
     private lateinit var nativeAdLayout: NativeAdLayout
     private lateinit var adViewL: LinearLayout
+    private var interstitialScheduler: ScheduledExecutorService? = null
 
 
     @SuppressLint("LongLogTag")
@@ -109,7 +111,8 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
             val dataDir = info.applicationInfo.dataDir
             val path = "$dataDir/files"
             val directory = File(path)
-            val files = directory.listFiles()
+            // Empty on a first run, before the files directory exists.
+            val files = directory.listFiles().orEmpty()
             val videoPattern = ".*mp4"
             val patternObj = Pattern.compile(videoPattern)
             val allVideoFiles = ArrayList<String>()
@@ -201,8 +204,8 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         // Prepare the MediaSource.
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "exo-demo"))
         val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
-        // Reads the path captured from PostHolder.title when this activity was constructed, not
-        // the current value.
+        // Plays the lesson chosen last, else the one that PostHolder.title held when this activity
+        // was constructed.
         val uri = Uri.parse(videoTitle)
         val factory = DefaultExtractorsFactory()
         val mediaSource =
@@ -334,10 +337,10 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         videoView.player = null
         player.release()
 
-        // Strips the fixed files-directory prefix, so
-        // "/data/user/0/com.ralredor.mfllessonsm/files/a.mp4" becomes "a.mp4". Any other prefix is
-        // left unchanged.
-        PostHolder.body = vh.title?.replace("/data/user/0/com.ralredor.mfllessonsm/files/", "")
+        videoTitle = vh.title
+        // Strips the scanned files directory, so
+        // "/data/user/0/com.ralredor.mfllessonsm/files/a.mp4" becomes "a.mp4".
+        PostHolder.body = vh.title?.replace("${applicationInfo.dataDir}/files/", "")
 
         player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
         videoView.player = player
@@ -446,6 +449,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
 
     fun scheduleInterstitialAd() {
         val scheduler = Executors.newSingleThreadScheduledExecutor()
+        interstitialScheduler = scheduler
 
         scheduler.scheduleAtFixedRate(object : Runnable {
             override fun run() {
@@ -482,5 +486,10 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         // onStart and onStop.
         videoView.player = null
         player.release()
+    }
+
+    override fun onDestroy() {
+        interstitialScheduler?.shutdownNow()
+        super.onDestroy()
     }
 }

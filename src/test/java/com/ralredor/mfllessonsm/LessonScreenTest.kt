@@ -126,7 +126,9 @@ class LessonScreenTest {
     }
 
     @Test
-    fun theServiceSavesTheLessonAndTheScreenToastsWhenItIsDone() {
+    fun theServiceSavesTheLessonAndTheScreenToastsOnceWhenItIsDone() {
+        // The screens of earlier tests stay registered in the process-wide LocalBroadcastManager.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         val progress = ArrayList<Int>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
@@ -134,12 +136,22 @@ class LessonScreenTest {
                 progress.add(intent.getParcelableExtra<Download>("download")!!.progress)
             }
         }, IntentFilter("message_progress"))
-        open().offerDownload()
+        val screen = startApp(link, VideoViewActivity::class.java).setup()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Connected" }
+        val toasts = ShadowToast.shownToastCount()
+        // The listed lesson's own Download button registers the progress receiver again.
+        screen.get().findViewById<RecyclerView>(R.id.postRecyclerView).getChildAt(0)
+            .findViewById<View>(R.id.post_download).performClick()
         clickDialogButton(BUTTON_POSITIVE)
         runDownloadService(shadowOf(app).nextStartedService)
         idleUntil { progress.lastOrNull() == 100 }
         assertArrayEquals(server.bytes, File(app.filesDir, "lesson.mp4").readBytes())
         assertEquals("Downloaded 1 files", ShadowToast.getTextOfLatestToast())
+        assertEquals(toasts + 2, ShadowToast.shownToastCount())
+        screen.pause().stop().destroy()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("message_progress").putExtra("download", Download(100)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(toasts + 2, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -162,8 +174,12 @@ class LessonScreenTest {
 
     @Test
     fun showsTheBannersTheNativeAdAndTheInterstitialOnBack() {
-        val activity = open()
+        val others = timerThreads()
+        val screen = startApp(link, VideoViewActivity::class.java).setup()
+        val activity = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
+        val timers = timerThreads() - others
+        assertEquals(1, timers.size)
         val banners = listOf(R.id.banner_container_video, R.id.banner_container_video1, R.id.banner_container_video2,
             R.id.banner_container_video3, R.id.banner_container_video4, R.id.banner_container_video5, R.id.banner_container_video6)
         for (id in banners) {
@@ -175,6 +191,8 @@ class LessonScreenTest {
         activity.onBackPressed()
         assertTrue(ShadowLog.getLogsForTag("VideoViewActivity").any { it.msg == "Interstitial ad displayed." })
         assertTrue(activity.isFinishing)
+        screen.pause().stop().destroy()
+        idleUntil { timers.none { it.isAlive } }
     }
 
     @Test

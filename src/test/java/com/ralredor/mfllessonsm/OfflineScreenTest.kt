@@ -43,9 +43,9 @@ class OfflineScreenTest {
 
     private fun VideoViewActivityOffline.list() = findViewById<RecyclerView>(R.id.videoViewRecyclerView)
 
-    private fun VideoViewActivityOffline.row(): PostListAdapter.VideoViewHolder {
+    private fun VideoViewActivityOffline.row(position: Int = 0): PostListAdapter.VideoViewHolder {
         shadowOf(Looper.getMainLooper()).idle()
-        return list().findViewHolderForAdapterPosition(0) as PostListAdapter.VideoViewHolder
+        return list().findViewHolderForAdapterPosition(position) as PostListAdapter.VideoViewHolder
     }
 
     private fun VideoViewActivityOffline.player() = findViewById<PlayerView>(R.id.videoView).player!!
@@ -69,22 +69,30 @@ class OfflineScreenTest {
 
     @Test
     fun withNoLessonsTheListIsEmpty() {
-        val activity = open()
+        val screen = startApp(null, VideoViewActivityOffline::class.java)
+        // A first run: the files directory does not exist yet.
+        assertTrue(app.filesDir.delete())
+        val activity = screen.setup().get()
         assertEquals("", PostHolder.title)
         assertEquals(0, activity.list().adapter!!.itemCount)
         idleUntil { activity.player().playerError != null }
     }
 
     @Test
-    fun aTapOnALessonPlaysItInANewPlayer() {
+    fun aTapOnALessonPlaysItInANewPlayerAndAgainAfterTheScreenComesBack() {
         saveLesson()
-        val activity = open()
+        lesson.copyTo(File(app.filesDir, "b.mp4"))
+        val screen = startApp(null, VideoViewActivityOffline::class.java).setup()
+        val activity = screen.get()
         val first = activity.player()
-        activity.row().itemView.performClick()
+        val other = if (activity.row(0).title == PostHolder.title) activity.row(1) else activity.row(0)
+        other.itemView.performClick()
         assertNotSame(first, activity.player())
-        assertEquals(Uri.parse(lesson.path), activity.player().currentMediaItem!!.playbackProperties!!.uri)
-        assertTrue(PostHolder.body!!.endsWith("a.mp4"))
+        assertEquals(Uri.parse(other.title), activity.player().currentMediaItem!!.playbackProperties!!.uri)
+        assertTrue(PostHolder.body!!.endsWith(File(other.title!!).name))
         idleUntil { activity.player().playbackState >= Player.STATE_READY }
+        screen.pause().stop().restart().resume()
+        assertEquals(Uri.parse(other.title), activity.player().currentMediaItem!!.playbackProperties!!.uri)
     }
 
     @Test
@@ -135,8 +143,12 @@ class OfflineScreenTest {
 
     @Test
     fun showsTheBannerTheNativeAdAndTheInterstitialOnBack() {
-        val activity = open()
+        val others = timerThreads()
+        val screen = startApp(null, VideoViewActivityOffline::class.java).setup()
+        val activity = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
+        val timers = timerThreads() - others
+        assertEquals(1, timers.size)
         assertTrue(activity.findViewById<ViewGroup>(R.id.banner_container_video_offline).getChildAt(0) is AdView)
         val nativeAds = activity.findViewById<ViewGroup>(R.id.native_ad_container)
         assertEquals(1, nativeAds.childCount)
@@ -144,5 +156,7 @@ class OfflineScreenTest {
         assertEquals(1, nativeAds.childCount)
         activity.onBackPressed()
         assertTrue(ShadowLog.getLogsForTag("VideoViewActivityOffline").any { it.msg == "Interstitial ad displayed." })
+        screen.pause().stop().destroy()
+        idleUntil { timers.none { it.isAlive } }
     }
 }

@@ -44,6 +44,11 @@ fun idleUntil(condition: () -> Boolean) {
     }
 }
 
+/** The live threads of scheduled executors, such as the screens' interstitial timers. */
+fun timerThreads(): Set<Thread> = Thread.getAllStackTraces().filterValues { trace ->
+    trace.any { it.className.startsWith("java.util.concurrent.ScheduledThreadPoolExecutor") }
+}.keys
+
 fun clickDialogButton(which: Int) {
     (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(which).performClick()
     shadowOf(Looper.getMainLooper()).idle()
