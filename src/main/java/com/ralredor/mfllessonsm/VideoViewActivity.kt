@@ -104,7 +104,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
     override fun showDownloadDialog(vh: PostListAdapter.ViewHolder, position: Int) {
         // Records the chosen item in PostHolder before any download starts.
         PostHolder.title = vh.item?.title
-        val builder = AlertDialog.Builder(this, 2)
+        val builder = AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK)
         builder.setTitle("Download")
         builder.setMessage("Are you want to Download?")
         builder.setPositiveButton("YES") { _, _ ->
@@ -194,7 +194,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
         this.checkConnectivity()
 
         (findCachedView(R.id.bt_download) as Button).setOnClickListener {
-            val builder = AlertDialog.Builder(this, 2)
+            val builder = AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK)
             builder.setTitle("Download")
             builder.setMessage("Are you want to Download?")
             builder.setPositiveButton("YES") { _, _ ->
