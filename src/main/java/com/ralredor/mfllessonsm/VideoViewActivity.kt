@@ -228,13 +228,13 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
         bannerAdSeven = AdView(this, "BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
 
         // Find the Ad Container
-        val adContainer = findViewById<View>(R.id.banner_container_video) as LinearLayout
-        val adContainer1 = findViewById<View>(R.id.banner_container_video1) as LinearLayout
-        val adContainer2 = findViewById<View>(R.id.banner_container_video2) as LinearLayout
-        val adContainer3 = findViewById<View>(R.id.banner_container_video3) as LinearLayout
-        val adContainer4 = findViewById<View>(R.id.banner_container_video4) as LinearLayout
-        val adContainer5 = findViewById<View>(R.id.banner_container_video5) as LinearLayout
-        val adContainer6 = findViewById<View>(R.id.banner_container_video6) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.banner_container_video)
+        val adContainer1 = findViewById<LinearLayout>(R.id.banner_container_video1)
+        val adContainer2 = findViewById<LinearLayout>(R.id.banner_container_video2)
+        val adContainer3 = findViewById<LinearLayout>(R.id.banner_container_video3)
+        val adContainer4 = findViewById<LinearLayout>(R.id.banner_container_video4)
+        val adContainer5 = findViewById<LinearLayout>(R.id.banner_container_video5)
+        val adContainer6 = findViewById<LinearLayout>(R.id.banner_container_video6)
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAdOne)
@@ -499,7 +499,7 @@ class VideoViewActivity : AppCompatActivity(), PostListAdapter.Listener {
         nativeAd.unregisterView()
 
         // Add the Ad view into the ad container.
-        nativeAdLayout = findViewById<View>(R.id.native_ad_container) as NativeAdLayout
+        nativeAdLayout = findViewById<NativeAdLayout>(R.id.native_ad_container)
         val inflater = LayoutInflater.from(this)
         // Inflate the Ad view.
         adViewLayout = inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false) as LinearLayout

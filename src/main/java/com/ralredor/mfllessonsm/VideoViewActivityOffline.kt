@@ -151,7 +151,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
 
         adView = AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50)
         val adContainer =
-            findViewById<View>(R.id.banner_container_video_offline) as LinearLayout
+            findViewById<LinearLayout>(R.id.banner_container_video_offline)
         adContainer.addView(adView)
         adView.loadAd()
 
@@ -273,7 +273,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         // inflated layout.
         ad.unregisterView()
 
-        nativeAdLayout = findViewById<View>(R.id.native_ad_container) as NativeAdLayout
+        nativeAdLayout = findViewById<NativeAdLayout>(R.id.native_ad_container)
 
 // Add the Ad view into the ad container.
         val inflater =
