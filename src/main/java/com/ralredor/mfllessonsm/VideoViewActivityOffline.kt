@@ -80,7 +80,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
     private lateinit var manager: LinearLayoutManager
     private lateinit var nativeAd: NativeAd
     private lateinit var nativeAdLayout: NativeAdLayout
-    private lateinit var adViewL: LinearLayout
+    private lateinit var adViewLayout: LinearLayout
     private var interstitialScheduler: ScheduledExecutorService? = null
 
 
@@ -101,13 +101,11 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         postListAdapter = PostListAdapter(videoPaths, this, this)
         videoViewRecyclerView?.adapter = postListAdapter
-        val pm = packageManager
 
         // Lists the mp4 files saved in the app's files directory.
 
-        val packageName = this.packageName
         try {
-            val info = pm.getPackageInfo(packageName, 0)
+            val info = packageManager.getPackageInfo(packageName, 0)
             val dataDir = info.applicationInfo.dataDir
             val path = "$dataDir/files"
             val directory = File(path)
@@ -257,9 +255,8 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
 
         }
 
-        val showActionBar = !bFullScreen
         supportActionBar?.let { actionBar ->
-            if (showActionBar) actionBar.show() else actionBar.hide()
+            if (!bFullScreen) actionBar.show() else actionBar.hide()
         }
     }
 
@@ -278,13 +275,13 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
 // Add the Ad view into the ad container.
         val inflater =
             LayoutInflater.from(this)
-        adViewL = inflater.inflate(
+        adViewLayout = inflater.inflate(
             R.layout.native_ad_layout,
             nativeAdLayout,
             false
         ) as LinearLayout
         // Each call inflates and adds another ad layout to the container.
-        nativeAdLayout.addView(adViewL)
+        nativeAdLayout.addView(adViewLayout)
 
 // Add the AdChoices icon
         val adChoicesContainer =
@@ -297,13 +294,13 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         adChoicesContainer.addView(adOptionsView, 0)
 
 // Create native UI using the ad metadata.
-        val nativeAdIcon = adViewL.findViewById<AdIconView>(R.id.native_ad_icon)
-        val nativeAdTitle = adViewL.findViewById<TextView>(R.id.native_ad_title)
-        val nativeAdMedia = adViewL.findViewById<MediaView>(R.id.native_ad_media)
-        val nativeAdSocialContext = adViewL.findViewById<TextView>(R.id.native_ad_social_context)
-        val nativeAdBody = adViewL.findViewById<TextView>(R.id.native_ad_body)
-        val sponsoredLabel = adViewL.findViewById<TextView>(R.id.native_ad_sponsored_label)
-        val nativeAdCallToAction = adViewL.findViewById<Button>(R.id.native_ad_call_to_action)
+        val nativeAdIcon = adViewLayout.findViewById<AdIconView>(R.id.native_ad_icon)
+        val nativeAdTitle = adViewLayout.findViewById<TextView>(R.id.native_ad_title)
+        val nativeAdMedia = adViewLayout.findViewById<MediaView>(R.id.native_ad_media)
+        val nativeAdSocialContext = adViewLayout.findViewById<TextView>(R.id.native_ad_social_context)
+        val nativeAdBody = adViewLayout.findViewById<TextView>(R.id.native_ad_body)
+        val sponsoredLabel = adViewLayout.findViewById<TextView>(R.id.native_ad_sponsored_label)
+        val nativeAdCallToAction = adViewLayout.findViewById<Button>(R.id.native_ad_call_to_action)
 
 // Set the Text.
         nativeAdTitle.text = ad.advertiserName
@@ -321,7 +318,7 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
         clickableViews.add(nativeAdCallToAction)
 
 // Register the Title and CTA button to listen for clicks.
-        ad.registerViewForInteraction(adViewL, nativeAdMedia, nativeAdIcon, clickableViews)
+        ad.registerViewForInteraction(adViewLayout, nativeAdMedia, nativeAdIcon, clickableViews)
     }
 
     /**
@@ -384,11 +381,8 @@ class VideoViewActivityOffline : AppCompatActivity(), d_2.a, PostListAdapter.Ite
                 val toast = Toast.makeText(this,"file deleted",Toast.LENGTH_SHORT)
                 toast.show()
 
-                val pm = this@VideoViewActivityOffline.packageManager
-
-                val packageName = this.packageName
                 try {
-                    val info = pm.getPackageInfo(packageName, 0)
+                    val info = packageManager.getPackageInfo(packageName, 0)
                     val dataDir = info.applicationInfo.dataDir
                     val path = "$dataDir/files"
                     val directory = File(path)
